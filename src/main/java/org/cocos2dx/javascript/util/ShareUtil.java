@@ -75,6 +75,9 @@ public class ShareUtil {
     public boolean saveImageToGallery(String bfile, String localFile) {
         // 首先保存图片
         Bitmap bitmap = BitmapFactory.decodeFile(bfile);
+        if (bitmap == null) {
+            return false;
+        }
         Log.d("分享", "邀请 --- android 分享 保存到本地 1");
 
         Log.d("分享", "邀请 --- android 分享 保存到本地 2");
@@ -143,8 +146,11 @@ public class ShareUtil {
                           File mFiles) {
         // A missing file only shows a toast; nothing is launched.
         if (mFiles.exists()) {
-            // This is a plain file Uri with no FileProvider conversion, unlike shareImg.
             Uri imageUri = Uri.fromFile(mFiles);
+            if (Build.VERSION.SDK_INT >= 24) { //适配Android 7.0文件权限，需要FileProvider获取uri
+                imageUri = FileProvider.getUriForFile(context,
+                        context.getPackageName() + ".fileProvider", mFiles);
+            }
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType(type); // 分享发送的数据类型
@@ -182,6 +188,10 @@ public class ShareUtil {
     {
         if (mFiles.exists()) {
             Uri imageUri = Uri.fromFile(mFiles);
+            if (Build.VERSION.SDK_INT >= 24) { //适配Android 7.0文件权限，需要FileProvider获取uri
+                imageUri = FileProvider.getUriForFile(context,
+                        context.getPackageName() + ".fileProvider", mFiles);
+            }
 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
@@ -361,7 +371,7 @@ public class ShareUtil {
      * 分享视频到分享第三方
      */
     public void shareVideo(String packages, String packageClass, File file) {
-        // Uses the same target rules and plain file Uri as setIntent.
+        // Uses the same target rules and FileProvider Uri as setIntent.
         setIntent("video/*", packages, packageClass, file);
     }
 

@@ -73,6 +73,7 @@ public class ShareUtilTest {
     @Test
     public void saveImageToGalleryWritesJpegAndAnnouncesIt() {
         File folder = new File(Environment.getExternalStorageDirectory(), "qgbyf");
+        assertFalse(share.saveImageToGallery(missing.getPath(), folder.getPath()));
         assertTrue(share.saveImageToGallery(picture.getPath(), folder.getPath()));
         String[] saved = folder.list();
         assertEquals(1, saved.length);
@@ -90,13 +91,14 @@ public class ShareUtilTest {
         Intent send = chosen();
         assertEquals("application/pdf", send.getType());
         assertEquals(new ComponentName("com.example.app", "com.example.app.Share"), send.getComponent());
-        assertEquals(Uri.fromFile(picture), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(PROVIDER, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
         share.shareAudio("com.example.app", "", picture);
         send = chosen();
         assertEquals("audio/*", send.getType());
         assertEquals("com.example.app", send.getPackage());
         assertNull(send.getComponent());
+        assertEquals(PROVIDER, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
         share.shareVideo(null, "com.example.app.Share", picture);
         send = chosen();
