@@ -137,12 +137,12 @@ public class ShareUtil {
      *
      * @param type
      * @param packages
-     * @param packagescass
+     * @param packageClass
      * @param mFiles
      */
 
     @SuppressLint("WrongConstant")
-    public void setIntent(String type, String packages, String packagescass,
+    public void setIntent(String type, String packages, String packageClass,
                           File mFiles) {
         // A missing file only shows a toast; nothing is launched.
         if (mFiles.exists()) {
@@ -157,12 +157,12 @@ public class ShareUtil {
             // Package and class both set means an explicit component. Package alone limits the
             // share to that app. Neither set leaves any matching app. A class without a package is
             // ignored.
-            if (!stringCheck(packages) || !stringCheck(packagescass)) {
+            if (!stringCheck(packages) || !stringCheck(packageClass)) {
                 if (stringCheck(packages)) {
                     shareIntent.setPackage(packages);// 分享到指定的应用
                 }
             } else {
-                ComponentName comp = new ComponentName(packages, packagescass);
+                ComponentName comp = new ComponentName(packages, packageClass);
                 shareIntent.setComponent(comp);
             }
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -179,12 +179,12 @@ public class ShareUtil {
      * 分享音频
      *
      * @param packages
-     * @param packagescass
+     * @param packageClass
      * @param mFiles
      */
 
     @SuppressLint("WrongConstant")
-    public void shareAudio(String packages, String packagescass, File mFiles)
+    public void shareAudio(String packages, String packageClass, File mFiles)
     {
         if (mFiles.exists()) {
             Uri imageUri = Uri.fromFile(mFiles);
@@ -196,12 +196,12 @@ public class ShareUtil {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("audio/*"); // 分享发送的数据类型
-            if (!stringCheck(packages) || !stringCheck(packagescass)) {
+            if (!stringCheck(packages) || !stringCheck(packageClass)) {
                 if (stringCheck(packages)) {
                     shareIntent.setPackage(packages);// 分享到指定的应用
                 }
             } else {
-                ComponentName comp = new ComponentName(packages, packagescass);
+                ComponentName comp = new ComponentName(packages, packageClass);
                 shareIntent.setComponent(comp);
             }
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -216,12 +216,12 @@ public class ShareUtil {
      * 分享图片
      *
      * @param packages
-     * @param packagescass
+     * @param packageClass
      * @param mFiles
      * @return
      */
     @SuppressLint("WrongConstant")
-    public String shareImg(String packages, String packagescass, File mFiles)
+    public String shareImg(String packages, String packageClass, File mFiles)
     {
         // Returns "-1" when the file is missing, "1" when the target package is WeChat's, and "2"
         // otherwise. These codes only mean the intent was started, not that the share completed.
@@ -235,12 +235,12 @@ public class ShareUtil {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("image/*"); // 分享发送的数据类型
-            if (!stringCheck(packages) || !stringCheck(packagescass)) {
+            if (!stringCheck(packages) || !stringCheck(packageClass)) {
                 if (stringCheck(packages)) {
                     shareIntent.setPackage(packages);// 分享到指定的应用
                 }
             } else {
-                ComponentName comp = new ComponentName(packages, packagescass);
+                ComponentName comp = new ComponentName(packages, packageClass);
                 shareIntent.setComponent(comp);
             }
             shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
@@ -261,11 +261,11 @@ public class ShareUtil {
      *
      * @param description
      * @param packages
-     * @param packagescass
+     * @param packageClass
      * @param mFiles
      * @return
      */
-    public String shareImgToWXCircle(String description, String packages, String packagescass,
+    public String shareImgToWXCircle(String description, String packages, String packageClass,
                                      File mFiles) {
         if (mFiles.exists()) {
 
@@ -278,7 +278,7 @@ public class ShareUtil {
             Intent shareIntent = new Intent();
             // Unlike the other methods, this has no stringCheck. Both package and class must be
             // given, and the ComponentName constructor throws on null.
-            ComponentName comp = new ComponentName(packages, packagescass);
+            ComponentName comp = new ComponentName(packages, packageClass);
             shareIntent.setComponent(comp);
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
@@ -335,21 +335,21 @@ public class ShareUtil {
      * 分享网址到第三方
      *
      * @param packages
-     * @param packagescass
+     * @param packageClass
      * @param msg
      * @param images
      * @param text
      */
-    public void shareUrl(String packages, String packagescass, String msg, String images, String text) {
+    public void shareUrl(String packages, String packageClass, String msg, String images, String text) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        if (!stringCheck(packagescass) || !stringCheck(packages)) {
+        if (!stringCheck(packageClass) || !stringCheck(packages)) {
             if (stringCheck(packages)) {
                 shareIntent.setPackage(packages);// 分享到指定的应用
             }
         } else {
-            ComponentName comp = new ComponentName(packages, packagescass);
+            ComponentName comp = new ComponentName(packages, packageClass);
             shareIntent.setComponent(comp);
         }
 
