@@ -336,11 +336,11 @@ public class ShareUtil {
      *
      * @param packages
      * @param packageClass
-     * @param msg
-     * @param images
-     * @param text
+     * @param title
+     * @param url
+     * @param subject
      */
-    public void shareUrl(String packages, String packageClass, String msg, String images, String text) {
+    public void shareUrl(String packages, String packageClass, String title, String url, String subject) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
@@ -353,16 +353,14 @@ public class ShareUtil {
             shareIntent.setComponent(comp);
         }
 
-        // The images argument becomes the shared text, msg becomes the title, and text becomes the
-        // subject.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, images);
-        if (msg != null && !TextUtils.isEmpty(msg)) {
-            shareIntent.putExtra(Intent.EXTRA_TITLE, msg);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, url);
+        if (title != null && !TextUtils.isEmpty(title)) {
+            shareIntent.putExtra(Intent.EXTRA_TITLE, title);
         }
-        if (text != null && !TextUtils.isEmpty(text)) {
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, text);
+        if (subject != null && !TextUtils.isEmpty(subject)) {
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
-        shareIntent.putExtra(Intent.EXTRA_TITLE, msg);
+        shareIntent.putExtra(Intent.EXTRA_TITLE, title);
         shareIntent = Intent.createChooser(shareIntent, "分享到：");
         context.startActivity(shareIntent);
     }
