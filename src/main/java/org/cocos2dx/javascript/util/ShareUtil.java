@@ -107,7 +107,7 @@ public class ShareUtil {
             Uri photoUri = Uri.fromFile(file); //图片Uri
             // On API 24+, file Uris passed to other apps are rejected. The authority packageName +
             // ".fileProvider" must match the provider declared in the manifest.
-            if (Build.VERSION.SDK_INT >= 24) { //适配Android 7.0文件权限，需要FileProvider获取uri
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //适配Android 7.0文件权限，需要FileProvider获取uri
                 photoUri = FileProvider.getUriForFile(context,
                         context.getPackageName() + ".fileProvider", file);
             }
@@ -147,7 +147,7 @@ public class ShareUtil {
         // A missing file only shows a toast; nothing is launched.
         if (mFiles.exists()) {
             Uri imageUri = Uri.fromFile(mFiles);
-            if (Build.VERSION.SDK_INT >= 24) { //适配Android 7.0文件权限，需要FileProvider获取uri
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //适配Android 7.0文件权限，需要FileProvider获取uri
                 imageUri = FileProvider.getUriForFile(context,
                         context.getPackageName() + ".fileProvider", mFiles);
             }
@@ -188,7 +188,7 @@ public class ShareUtil {
     {
         if (mFiles.exists()) {
             Uri imageUri = Uri.fromFile(mFiles);
-            if (Build.VERSION.SDK_INT >= 24) { //适配Android 7.0文件权限，需要FileProvider获取uri
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //适配Android 7.0文件权限，需要FileProvider获取uri
                 imageUri = FileProvider.getUriForFile(context,
                         context.getPackageName() + ".fileProvider", mFiles);
             }
@@ -228,7 +228,7 @@ public class ShareUtil {
         if (mFiles.exists()) {
             Uri photoUri = Uri.fromFile(mFiles);
 
-            if (Build.VERSION.SDK_INT >= 24) { //适配Android 7.0文件权限，需要FileProvider获取uri
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //适配Android 7.0文件权限，需要FileProvider获取uri
                 photoUri = FileProvider.getUriForFile(context,
                         context.getPackageName() + ".fileProvider", mFiles);
             }
@@ -271,7 +271,7 @@ public class ShareUtil {
 
             Uri imageUri = Uri.fromFile(mFiles);
 
-            if (Build.VERSION.SDK_INT >= 24) { //适配Android 7.0文件权限，需要FileProvider获取uri
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //适配Android 7.0文件权限，需要FileProvider获取uri
                 imageUri = FileProvider.getUriForFile(context,
                         context.getPackageName() + ".fileProvider", mFiles);
             }
